@@ -1,0 +1,20 @@
+package com.app.rafell.FireBaseClasses;
+
+import android.util.Log;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class FirebaseIDService extends FirebaseInstanceIdService {
+
+    private void logToken(String token) {
+        Log.d("token", token);
+    }
+
+    @Override
+    public void a() {
+        String refreshToken = FirebaseInstanceId.a().d();
+        Log.d("token", refreshToken);
+        logToken(refreshToken);
+    }
+}

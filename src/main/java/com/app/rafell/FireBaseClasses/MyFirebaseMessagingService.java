@@ -1,0 +1,80 @@
+package com.app.rafell.FireBaseClasses;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.z;
+import android.util.Log;
+
+import com.app.rafell.R;
+import com.app.rafell.SplashScreenActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.d;
+
+import java.util.Map;
+import java.util.Random;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    public Map<String, String> remoteMessageData;
+
+    private void showNotification() {
+
+        SharedPreferences sharedPreferences = getSharedPreferences("MyPref", 0);
+        sharedPreferences.edit().putString("ComingFromPushNotification", "true").apply();
+
+        Intent intent = new Intent(this, SplashScreenActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setAction(Long.toString(System.currentTimeMillis()));
+
+        PendingIntent pi = PendingIntent.getActivity(this, new Random().nextInt(543254)
+                , intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        Uri defaultRingtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        NotificationChannel mChannel = null;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mChannel = new NotificationChannel("my_channel_01", "my_channel", NotificationManager.IMPORTANCE_HIGH);
+        }
+
+        // The CharSequence cast selects the title setter rather than the channel id setter
+        z.c notiBuilder = new z.c(this)
+                .a((CharSequence) remoteMessageData.get("title"))
+                .b(remoteMessageData.get("body"))
+                .a(true)
+                .a(R.drawable.ic_launcher)
+                .a(pi).a("my_channel_01")
+                .a(defaultRingtoneUri);
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(mChannel);
+        }
+
+        if (notificationManager != null) {
+            notificationManager.notify(0, notiBuilder.a());
+        }
+    }
+
+    @Override
+    public void a(d remoteMessage) {
+        Log.d("showNotification", "remote message data: "+ remoteMessage.a());
+        Log.d("showNotification", "remote message notification: "+ remoteMessage.b());
+        remoteMessageData = remoteMessage.a();
+
+        SharedPreferences sharedPreferences = getSharedPreferences("MyPref", 0);
+        sharedPreferences.edit().putString("winner", "true").apply();
+        sharedPreferences.edit().putString("winner_body_message", remoteMessageData.get("body")).apply();
+
+        showNotification();
+
+    }
+}

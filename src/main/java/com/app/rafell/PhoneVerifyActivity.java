@@ -1,0 +1,160 @@
+package com.app.rafell;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.a.l;
+import com.a.a.e;
+import com.a.a.p;
+import com.a.a.u;
+import com.google.android.gms.f.c;
+import com.google.android.gms.f.g;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.i;
+import com.google.firebase.auth.t;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PhoneVerifyActivity extends Activity {
+
+    private FirebaseAuth auth;
+
+    private EditText codeInput;
+
+    private Button verifyButton;
+
+    private TextView codeSentView;
+
+    public String verificationEmail;
+
+
+    private void sendUserDetails() {
+        Map<String, String> params = new HashMap<String, String>();
+        Log.d("cellno", "Check" + getIntent().getStringExtra("verificationNumber"));
+        Log.d("email", "Check" + getIntent().getStringExtra("verificationEmail"));
+        SharedPreferences sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
+        // The email is stored under "userEmail" before the request is sent, whether or not the
+        // request succeeds.
+        sharedPreferences.edit().putString("userEmail", getIntent().getStringExtra("verificationEmail")).apply();
+        params.put("cellno", getIntent().getStringExtra("verificationNumber"));
+        params.put("email", getIntent().getStringExtra("verificationEmail"));
+
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading...");
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+        Log.d("Params", "" + params);
+        l jsonObjReq = new l(1, ApiUrls.verifyRegCodeUrl, new JSONObject(params), new p.b<JSONObject>() {
+            @Override
+            public void a(JSONObject response) {
+                progressDialog.dismiss();
+                Log.d("response", response.toString());
+                SharedPreferences  sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
+
+                try {
+                    // If "user_id" is missing, the exception is only printed, no id is stored and
+                    // no topic is subscribed, yet the user still moves on to scanning.
+                    String userId = response.getString("user_id");
+
+                    // The topic name is "Raffel_" plus the id, for example "Raffel_42" for user
+                    // 42.
+                    FirebaseMessaging.getInstance().subscribeToTopic( "Raffel_" + userId);
+
+                    Log.d("test","subscribed with " + "raffle_" + userId);
+
+                    sharedPreferences.edit().putString("userId", userId).apply();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                Intent intent = new Intent(PhoneVerifyActivity.this, QrCodeScanActivity.class);
+                startActivity(intent);
+                finish();
+
+            }
+        }, new p.a() {
+            @Override
+            public void a(u error) {
+
+                // On error the dialog closes and the user stays here, so verifying again resends
+                // the details.
+                progressDialog.dismiss();
+                Toast.makeText(PhoneVerifyActivity.this, "" + error.toString(), Toast.LENGTH_SHORT).show();
+                Log.d("error", error.toString());
+            }
+        });
+        jsonObjReq.a(new e(50000, 5, 1f));
+        VolleyRequest.getInstance().addToRequestQueue(jsonObjReq, "getRequest");
+
+    }
+
+
+    private void signInWithCredential(t credential) {
+        auth.a(credential).a(this, new c<com.google.firebase.auth.c>() {
+            @Override
+            public void a(g<com.google.firebase.auth.c> task) {
+                if (task.b()) {
+                    Log.d("TAG", "signInWithCredential:success");
+                    task.d().a();
+                    // The details are sent only after sign-in succeeds.
+                    sendUserDetails();
+                } else {
+                    // Sign in failed
+                    Log.w("TAG", "signInWithCredential:failure",
+                            task.e());
+                    // Only failures of type i show a message. All other failures are just logged.
+                    if (task.e() instanceof i) {
+                        Toast.makeText(PhoneVerifyActivity.this, "Invalid OTP ! Please enter correct OTP", Toast.LENGTH_SHORT).show();
+
+                        // The verification code entered was invalid
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_phone_verify);
+        auth = FirebaseAuth.getInstance();
+        verificationEmail = this.getIntent().getStringExtra("verification_email");
+
+        codeInput = (EditText) findViewById(R.id.verif_code);
+        verifyButton = (Button) findViewById(R.id.verify_code);
+        codeSentView = (TextView) findViewById(R.id.code_sent_to);
+
+        // Appends the number to the layout's text. A missing extra appends "null".
+        codeSentView.setText(codeSentView.getText().toString()+getIntent().getStringExtra("verificationNumber"));
+
+        verifyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Blank or whitespace-only input is rejected before a credential is built. The
+                // trimmed code is paired with the "mVerificationId" extra.
+                if (!codeInput.getText().toString().trim().isEmpty()) {
+                    t credential = com.google.firebase.auth.u.a(getIntent().getStringExtra("mVerificationId"), codeInput.getText().toString().trim());
+                    signInWithCredential(credential);
+                } else {
+                    Toast.makeText(PhoneVerifyActivity.this, "must enter verification code", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+}
