@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.e;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.f.c;
 import com.google.android.gms.f.g;
 import com.google.firebase.auth.FirebaseAuth;
@@ -59,9 +59,9 @@ public class PhoneVerifyActivity extends Activity {
             progressDialog.show();
         }
         Log.d("Params", "" + params);
-        l jsonObjReq = new l(1, ApiUrls.verifyRegCodeUrl, new JSONObject(params), new p.b<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(1, ApiUrls.verifyRegCodeUrl, new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
                 Log.d("response", response.toString());
                 SharedPreferences  sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -87,9 +87,9 @@ public class PhoneVerifyActivity extends Activity {
                 finish();
 
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // On error the dialog closes and the user stays here, so verifying again resends
                 // the details.
@@ -98,7 +98,7 @@ public class PhoneVerifyActivity extends Activity {
                 Log.d("error", error.toString());
             }
         });
-        jsonObjReq.a(new e(50000, 5, 1f));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(50000, 5, 1f));
         VolleyRequest.getInstance().addToRequestQueue(jsonObjReq, "getRequest");
 
     }
@@ -133,7 +133,7 @@ public class PhoneVerifyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_verify);
         auth = FirebaseAuth.getInstance();
-        verificationEmail = this.getIntent().getStringExtra("verification_email");
+        verificationEmail = this.getIntent().getStringExtra("verificationEmail");
 
         codeInput = (EditText) findViewById(R.id.verif_code);
         verifyButton = (Button) findViewById(R.id.verify_code);

@@ -378,11 +378,11 @@ public class QrCodeScanActivity extends AppCompatActivity implements View.OnClic
             case R.id.iv_qr_code_scan:
 
                 scanner.initiateScan();
-                scanner.a(false);
+                scanner.setOrientationLocked(false);
                 break;
             case R.id.tv_rules:
 
-                Intent intent0 = new Intent(this, DashBoardActivity.class);
+                Intent intent0 = new Intent(this, DashBoardActivity.class).putExtras(getIntent());
                 startActivity(intent0);
 
                 break;

@@ -91,7 +91,7 @@ public class SignInActivity extends Activity {
             @Override
             public void onClick(View v) {
                 scanner.initiateScan();
-                scanner.a(false);
+                scanner.setOrientationLocked(false);
             }
         });
     }

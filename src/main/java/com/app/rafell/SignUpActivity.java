@@ -16,8 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.p;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.i;
 import com.google.firebase.auth.t;
@@ -87,10 +88,10 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
         String register_url = ApiUrls.saveUserInfoUrl;
 
         // 1 is the POST request method
-        l registerRequest = new l(1, register_url, new JSONObject(jsonObject),
-                new p.b<JSONObject>() {
+        JsonObjectRequest registerRequest = new JsonObjectRequest(1, register_url, new JSONObject(jsonObject),
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
                         startPhoneVerification(phoneField.getText().toString().replaceAll("-","").trim());
                         codeSent = false;
@@ -98,9 +99,9 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 
                         Log.d("response", response.toString());
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(com.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Toast.makeText(SignUpActivity.this, "" + error.toString(), Toast.LENGTH_SHORT).show();
                 Log.d("error", error.toString());
@@ -224,9 +225,9 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
                 Log.w("TAG", "onVerificationFailed", e);
 
                 if (e instanceof i) {
-                    Snackbar.a((RelativeLayout) findViewById(R.id.parentlayout), "Verification Failed !! Invalid verification Code", 0).a();
+                    Snackbar.make((RelativeLayout) findViewById(R.id.parentlayout), "Verification Failed !! Invalid verification Code", 0).show();
                 } else {
-                    Snackbar.a((RelativeLayout) findViewById(R.id.parentlayout), "Verification Failed !! Too many request. Try after some time. ", 0).a();
+                    Snackbar.make((RelativeLayout) findViewById(R.id.parentlayout), "Verification Failed !! Too many request. Try after some time. ", 0).show();
 
                 }
             }

@@ -2,26 +2,27 @@ package com.app.rafell;
 
 import android.app.Application;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.firebase.c_2;
 
 public class VolleyRequest extends Application {
     private static VolleyRequest instance;
-    private o requestQueue;
+    private RequestQueue requestQueue;
 
     public static synchronized VolleyRequest getInstance() {
         return instance;
     }
 
-    public void addToRequestQueue(n request, String tag) {
-        request.a((Object) tag);
-        getRequestQueue().a(request);
+    public void addToRequestQueue(Request request, String tag) {
+        request.setTag(tag);
+        getRequestQueue().add(request);
     }
 
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = com.a.a.a.o.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }

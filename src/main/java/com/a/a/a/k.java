@@ -1,34 +1,38 @@
 package com.a.a.a;
 
-import com.a.a.p;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class k extends m<JSONArray> {
+public class k extends JsonRequest<JSONArray> {
 
-	public k(int method, String url, JSONArray jsonRequest, p.b<JSONArray> listener,
-							p.a errorListener) {
+	public k(int method, String url, JSONArray jsonRequest, Response.Listener<JSONArray> listener,
+							Response.ErrorListener errorListener) {
 		super(method, url, (jsonRequest == null) ? null : jsonRequest
 				.toString(), listener, errorListener);
 	}
 
 	@Override
-	protected p<JSONArray> a(
-			com.a.a.k response) {
-		// Both encoding and parse failures are caught and passed back through p.a, so this method
+	protected Response<JSONArray> parseNetworkResponse(
+			NetworkResponse response) {
+		// Both encoding and parse failures are caught and passed back as a Response.error, so this method
 		// never throws them.
 		try {
-			String jsonString = new String(response.b,
-					g.a(response.c, "utf-8"));
-			return p.a(new JSONArray(jsonString),
-					g.a(response));
+			String jsonString = new String(response.data,
+					HttpHeaderParser.parseCharset(response.headers, "utf-8"));
+			return Response.success(new JSONArray(jsonString),
+					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
-			return p.a(new com.a.a.m(e));
+			return Response.error(new ParseError(e));
 		} catch (JSONException je) {
-			return p.a(new com.a.a.m(je));
+			return Response.error(new ParseError(je));
 		}
 	}
 }

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.app.rafell.R;
@@ -44,14 +44,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mChannel = new NotificationChannel("my_channel_01", "my_channel", NotificationManager.IMPORTANCE_HIGH);
         }
 
-        // The CharSequence cast selects the title setter rather than the channel id setter
-        z.c notiBuilder = new z.c(this)
-                .a((CharSequence) remoteMessageData.get("title"))
-                .b(remoteMessageData.get("body"))
-                .a(true)
-                .a(R.drawable.ic_launcher)
-                .a(pi).a("my_channel_01")
-                .a(defaultRingtoneUri);
+        NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(this)
+                .setContentTitle((CharSequence) remoteMessageData.get("title"))
+                .setContentText(remoteMessageData.get("body"))
+                .setAutoCancel(true)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentIntent(pi).setChannelId("my_channel_01")
+                .setSound(defaultRingtoneUri);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -60,7 +59,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         if (notificationManager != null) {
-            notificationManager.notify(0, notiBuilder.a());
+            notificationManager.notify(0, notiBuilder.build());
         }
     }
 

@@ -1,0 +1,11 @@
+// Stand-in for Firebase's app start-up (a sign-in and push service that can't be had here).
+package com.google.firebase;
+
+import android.content.Context;
+import android.util.Log;
+
+public class c_2 {
+    public static void a(Context context) {
+        Log.i("Firebase", "initialised for " + context.getPackageName());
+    }
+}

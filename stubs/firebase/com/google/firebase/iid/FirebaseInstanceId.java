@@ -1,0 +1,17 @@
+// Stand-in for Firebase's instance id: it holds this install's push token.
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId instance = new FirebaseInstanceId();
+    private final String token = UUID.randomUUID().toString();
+
+    public static FirebaseInstanceId a() {
+        return instance;
+    }
+
+    public String d() {
+        return token;
+    }
+}
