@@ -1,5 +1,6 @@
 // Stand-in for Firebase's phone sign-in provider. There is no SMS here: sending makes a code for
-// a new verification id and writes it to the log.
+// a new verification id and writes it to the log; a number that is not a country code and a full
+// number fails with i.
 package com.google.firebase.auth;
 
 import android.app.Activity;
@@ -37,6 +38,15 @@ public class u {
     }
 
     public void a(String number, long timeout, TimeUnit unit, Activity activity, final b callbacks) {
+        if (!number.replace(" ", "").matches("\\+\\d{11,15}")) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    callbacks.a(new i("The phone number is invalid"));
+                }
+            });
+            return;
+        }
         final String verificationId = UUID.randomUUID().toString();
         String code = String.format("%06d", new SecureRandom().nextInt(1000000));
         codes.put(verificationId, code);
