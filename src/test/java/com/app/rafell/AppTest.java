@@ -39,6 +39,13 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Clicks the screen's QR image and hands the scan result back to it, as the camera would. */
+    static void scan(Activity screen, int image, int result, String code) {
+        screen.findViewById(image).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, result,
+                new Intent().putExtra("SCAN_RESULT", code));
+    }
+
     static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

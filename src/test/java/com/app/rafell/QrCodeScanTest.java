@@ -2,7 +2,6 @@ package com.app.rafell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,12 +33,6 @@ public class QrCodeScanTest extends AppTest {
         return ((TextView) history.findViewHolderForAdapterPosition(position).itemView.findViewById(view)).getText().toString();
     }
 
-    private void scan(int result, String code) {
-        screen.findViewById(R.id.iv_qr_code_scan).performClick();
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, result,
-                new Intent().putExtra("SCAN_RESULT", code));
-    }
-
     @Test
     public void historyWinningsAndACheckIn() throws Exception {
         openSignedIn();
@@ -53,7 +46,7 @@ public class QrCodeScanTest extends AppTest {
         assertEquals("You won a dinner for two", row(0, R.id.tv_winning_message));
 
         tabs.getTabAt(0).select();
-        scan(Activity.RESULT_OK, "RAFFEL-BLUE-FORK");
+        scan(screen, R.id.iv_qr_code_scan, Activity.RESULT_OK, "RAFFEL-BLUE-FORK");
         assertEquals("Checked in at Blue Fork Diner", toast());
         await(() -> history.getAdapter().getItemCount() == checkIns + 1);
         assertEquals("Blue Fork Diner", row(checkIns, R.id.tv_restaurant_name));
@@ -62,9 +55,9 @@ public class QrCodeScanTest extends AppTest {
     @Test
     public void unknownAndCancelledScans() throws Exception {
         openSignedIn();
-        scan(Activity.RESULT_OK, "NOT-A-RESTAURANT");
+        scan(screen, R.id.iv_qr_code_scan, Activity.RESULT_OK, "NOT-A-RESTAURANT");
         assertEquals(screen.getString(R.string.scan_our_product), toast());
-        scan(Activity.RESULT_CANCELED, null);
+        scan(screen, R.id.iv_qr_code_scan, Activity.RESULT_CANCELED, null);
         assertEquals(screen.getString(R.string.result_not_found), toast());
     }
 

@@ -3,7 +3,6 @@ package com.app.rafell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,9 +51,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void qrImageScansACode() throws Exception {
-        screen.findViewById(R.id.qr_code).performClick();
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("SCAN_RESULT", "RAFFEL-BLUE-FORK"));
+        scan(screen, R.id.qr_code, Activity.RESULT_OK, "RAFFEL-BLUE-FORK");
         assertEquals("scanned QR code is valid!", toast());
     }
 }
