@@ -1,9 +1,11 @@
 // Stand-in for the app's API server, which can't be had here: the endpoints the app calls, on
-// 127.0.0.1:8081 under /app_api, kept in memory from stubs/server/data.json and what the app sends.
+// 127.0.0.1:8081 under /app_api over HTTPS (the key is the one the build makes, named by
+// javax.net.ssl.keyStore), kept in memory from stubs/server/data.json and what the app sends.
 package apiserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,7 +16,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
+import java.security.GeneralSecurityException;
 import java.time.format.DateTimeFormatter;
+
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,17 +29,18 @@ public class ApiServer {
     private static JSONObject db;
 
     /** Starts the server once; does nothing when it is already up. */
-    public static synchronized void start() throws IOException, JSONException {
+    public static synchronized void start() throws IOException, JSONException, GeneralSecurityException {
         if (db != null) {
             return;
         }
-        HttpServer server;
+        HttpsServer server;
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8081), 0);
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8081), 0);
         } catch (BindException alreadyUp) {
             return;
         }
         db = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/app_api/", ApiServer::handle);
         server.start();
     }

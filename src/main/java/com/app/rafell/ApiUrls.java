@@ -1,7 +1,7 @@
 package com.app.rafell;
 
 public class ApiUrls {
-    private static String baseUrl = "http://api-server.example:8081/app_api";
+    private static String baseUrl = "https://api-server.example:8081/app_api";
     public static String saveUserInfoUrl = baseUrl + "/save_user_info";
     public static String loginUserUrl = baseUrl + "/login_user";
     public static String verifyRegCodeUrl = baseUrl + "/verify_reg_code";

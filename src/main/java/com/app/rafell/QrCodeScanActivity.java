@@ -2,6 +2,7 @@ package com.app.rafell;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -209,7 +210,7 @@ public class QrCodeScanActivity extends AppCompatActivity implements View.OnClic
         Log.d("params", new JSONObject(params).toString());
 
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest
-                (Request.Method.GET, ApiUrls.restaurantHistoryUrl+"?email="+id, null, new Response.Listener<JSONArray>() {
+                (Request.Method.GET, ApiUrls.restaurantHistoryUrl+"?email="+Uri.encode(id), null, new Response.Listener<JSONArray>() {
 
                     @Override
                     public void onResponse(JSONArray response) {
@@ -283,6 +284,8 @@ public class QrCodeScanActivity extends AppCompatActivity implements View.OnClic
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(QrCodeScanActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 Toast.makeText(QrCodeScanActivity.this, responseType, Toast.LENGTH_SHORT).show();
@@ -309,7 +312,7 @@ public class QrCodeScanActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 5, 1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
         VolleyRequest.getInstance().addToRequestQueue(jsonObjectRequest, "getRequest");
 
     }
@@ -377,8 +380,8 @@ public class QrCodeScanActivity extends AppCompatActivity implements View.OnClic
 
             case R.id.iv_qr_code_scan:
 
-                scanner.initiateScan();
                 scanner.setOrientationLocked(false);
+                scanner.initiateScan();
                 break;
             case R.id.tv_rules:
 

@@ -90,8 +90,8 @@ public class SignInActivity extends Activity {
         qrCodeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scanner.initiateScan();
                 scanner.setOrientationLocked(false);
+                scanner.initiateScan();
             }
         });
     }

@@ -67,6 +67,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
                         }
                     });
                 } else {
+                    secondsLeft--;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -120,8 +121,8 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
             case R.id.sign_up:
                 if (!firstNameField.getText().toString().isEmpty() && !lastNameField.getText().toString().isEmpty() &&
                         !emailField.getText().toString().isEmpty() && !passwordField.getText().toString().isEmpty() && !phoneField.getText().toString().isEmpty()) {
-                    if (!phoneField.getText().toString().trim().isEmpty() && phoneField.getText().toString().trim().length()>=10) {
-                        if (emailField.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                    if (!phoneField.getText().toString().trim().isEmpty() && phoneField.getText().toString().replaceAll("[^0-9]", "").length()>=11) {
+                        if (emailField.getText().toString().trim().matches("[a-zA-Z0-9._-]+@([a-z0-9-]+\\.)+[a-z]+")) {
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("first_name", firstNameField.getText().toString());
                             hashMap.put("last_name", lastNameField.getText().toString());
@@ -196,6 +197,9 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
                         delimeter = (str.charAt(str.length() - 1)) == ' ' ? "" : " ";
                     } else if (lastPhoneLength == 11) {
                         delimeter = (str.charAt(str.length() - 1)) == ' ' ? "" : "-";
+                    }
+                    if (delimeter.isEmpty()) {
+                        return;
                     }
                     str = str.substring(0, lastPhoneLength - 1) + delimeter +
                             str.substring(lastPhoneLength - 1, str.length());

@@ -8,9 +8,11 @@ import android.os.Handler;
 
 public class SplashScreenActivity extends Activity {
 
+    private final Handler handler = new Handler();
+
     private void navigateAfterDelay() {
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences prefs = getSharedPreferences("MyPref", 0);
@@ -44,6 +46,18 @@ public class SplashScreenActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        navigateAfterDelay();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
         navigateAfterDelay();
     }
 }

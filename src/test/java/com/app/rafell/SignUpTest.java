@@ -40,8 +40,8 @@ public class SignUpTest extends AppTest {
 
     @Test
     public void signUpVerifyPhoneAndReachScanScreen() throws Exception {
-        String email = "new" + System.nanoTime() + "@example.com";
-        fill("Bea", "5551234567", email);
+        String email = "new" + System.nanoTime() + "@mail.example-host.com";
+        fill("Bea", "555 1234567", email);
         assertEquals("+1 555 123-4567", ((EditText) screen.findViewById(R.id.contact_no)).getText().toString());
         await(() -> !ShadowLog.getLogsForTag("PhoneAuth").isEmpty());
         Intent verify = next();
@@ -82,7 +82,7 @@ public class SignUpTest extends AppTest {
 
     @Test
     public void failedVerificationShowsSnackbar() throws Exception {
-        fill("Bea", "5551234", "short" + System.nanoTime() + "@example.com");
+        fill("Bea", "5551234567890123", "long" + System.nanoTime() + "@example.com");
         await(() -> screen.findViewById(android.support.design.R.id.snackbar_text) != null);
         assertEquals("Verification Failed !! Invalid verification Code",
                 ((TextView) screen.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
