@@ -16,11 +16,13 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.google.android.gms.f.c;
-import com.google.android.gms.f.g;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.i;
-import com.google.firebase.auth.t;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.HashMap;
@@ -104,21 +106,21 @@ public class PhoneVerifyActivity extends Activity {
     }
 
 
-    private void signInWithCredential(t credential) {
-        auth.a(credential).a(this, new c<com.google.firebase.auth.c>() {
+    private void signInWithCredential(PhoneAuthCredential credential) {
+        auth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
-            public void a(g<com.google.firebase.auth.c> task) {
-                if (task.b()) {
+            public void onComplete(Task<AuthResult> task) {
+                if (task.isSuccessful()) {
                     Log.d("TAG", "signInWithCredential:success");
-                    task.d().a();
+                    task.getResult().getUser();
                     // The details are sent only after sign-in succeeds.
                     sendUserDetails();
                 } else {
                     // Sign in failed
                     Log.w("TAG", "signInWithCredential:failure",
-                            task.e());
-                    // Only failures of type i show a message. All other failures are just logged.
-                    if (task.e() instanceof i) {
+                            task.getException());
+                    // Only invalid-credential failures show a message. All other failures are just logged.
+                    if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                         Toast.makeText(PhoneVerifyActivity.this, "Invalid OTP ! Please enter correct OTP", Toast.LENGTH_SHORT).show();
 
                         // The verification code entered was invalid
@@ -148,7 +150,7 @@ public class PhoneVerifyActivity extends Activity {
                 // Blank or whitespace-only input is rejected before a credential is built. The
                 // trimmed code is paired with the "mVerificationId" extra.
                 if (!codeInput.getText().toString().trim().isEmpty()) {
-                    t credential = com.google.firebase.auth.u.a(getIntent().getStringExtra("mVerificationId"), codeInput.getText().toString().trim());
+                    PhoneAuthCredential credential = PhoneAuthProvider.getCredential(getIntent().getStringExtra("mVerificationId"), codeInput.getText().toString().trim());
                     signInWithCredential(credential);
                 } else {
                     Toast.makeText(PhoneVerifyActivity.this, "must enter verification code", Toast.LENGTH_SHORT).show();

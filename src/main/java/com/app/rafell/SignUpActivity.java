@@ -19,12 +19,12 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.i;
-import com.google.firebase.auth.t;
-import com.google.firebase.auth.u;
-import com.google.firebase.d;
-import com.google.firebase.h;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -44,11 +44,11 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
     private FirebaseAuth firebaseAuth;
 
     private String verificationId;
-    private u.b verificationCallbacks;
-    private u.a resendToken;
+    private PhoneAuthProvider.OnVerificationStateChangedCallbacks verificationCallbacks;
+    private PhoneAuthProvider.ForceResendingToken resendToken;
 
     private void startPhoneVerification(String phoneNumber) {
-        u.a().a(phoneNumber, 60, TimeUnit.SECONDS, this, verificationCallbacks);
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(phoneNumber, 60, TimeUnit.SECONDS, this, verificationCallbacks);
     }
 
     public void startResendTimer() {
@@ -218,17 +218,17 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
         firebaseAuth = FirebaseAuth.getInstance();
 
 
-        verificationCallbacks = new u.b() {
+        verificationCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @Override
-            public void a(t credential) {
+            public void onVerificationCompleted(PhoneAuthCredential credential) {
                 Log.d("TAG", "onVerificationCompleted:" + credential);
             }
 
             @Override
-            public void a(d e) {
+            public void onVerificationFailed(FirebaseException e) {
                 Log.w("TAG", "onVerificationFailed", e);
 
-                if (e instanceof i) {
+                if (e instanceof FirebaseAuthInvalidCredentialsException) {
                     Snackbar.make((RelativeLayout) findViewById(R.id.parentlayout), "Verification Failed !! Invalid verification Code", 0).show();
                 } else {
                     Snackbar.make((RelativeLayout) findViewById(R.id.parentlayout), "Verification Failed !! Too many request. Try after some time. ", 0).show();
@@ -237,8 +237,8 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void a(String verificationId,
-                           u.a token) {
+            public void onCodeSent(String verificationId,
+                           PhoneAuthProvider.ForceResendingToken token) {
                 Log.d("TAG", "onCodeSent:" + verificationId);
 
                 SignUpActivity.this.verificationId = verificationId;

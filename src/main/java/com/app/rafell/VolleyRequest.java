@@ -5,7 +5,7 @@ import android.app.Application;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.google.firebase.c_2;
+import com.google.firebase.FirebaseApp;
 
 public class VolleyRequest extends Application {
     private static VolleyRequest instance;
@@ -30,7 +30,7 @@ public class VolleyRequest extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        c_2.a(this);
+        FirebaseApp.initializeApp(this);
         instance = this;
     }
 }

@@ -39,6 +39,6 @@ public class PushTest extends AppTest {
     @Test
     public void tokenRefreshLogsTheToken() {
         Robolectric.buildService(FirebaseIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
-        assertEquals(FirebaseInstanceId.a().d(), ShadowLog.getLogsForTag("token").get(0).msg);
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), ShadowLog.getLogsForTag("token").get(0).msg);
     }
 }

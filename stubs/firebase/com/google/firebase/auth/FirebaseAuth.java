@@ -1,7 +1,7 @@
 // Stand-in for Firebase's sign-in: a phone credential signs in only with the code sent for it.
 package com.google.firebase.auth;
 
-import com.google.android.gms.f.g;
+import com.google.android.gms.tasks.Task;
 
 public class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
@@ -10,10 +10,10 @@ public class FirebaseAuth {
         return instance;
     }
 
-    public g<c> a(t credential) {
-        if (credential.code.equals(u.codes.get(credential.verificationId))) {
-            return new g<>(new c(credential), null);
+    public Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
+        if (credential.code.equals(PhoneAuthProvider.codes.get(credential.verificationId))) {
+            return new Task<>(new AuthResult(), null);
         }
-        return new g<>(null, new i("The verification code is invalid"));
+        return new Task<>(null, new FirebaseAuthInvalidCredentialsException("The verification code is invalid"));
     }
 }

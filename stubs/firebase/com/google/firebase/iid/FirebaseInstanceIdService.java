@@ -1,4 +1,4 @@
-// Stand-in for Firebase's token service: a token-refresh intent calls a().
+// Stand-in for Firebase's token service: a token-refresh intent calls onTokenRefresh().
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public abstract class FirebaseInstanceIdService extends Service {
-    public abstract void a();
+    public abstract void onTokenRefresh();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        a();
+        onTokenRefresh();
         stopSelf(startId);
         return START_NOT_STICKY;
     }

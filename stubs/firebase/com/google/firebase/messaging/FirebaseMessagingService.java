@@ -1,4 +1,4 @@
-// Stand-in for Firebase's push service: a message intent's extras are handed to a(d).
+// Stand-in for Firebase's push service: a message intent's extras are handed to onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class FirebaseMessagingService extends Service {
-    public abstract void a(d message);
+    public abstract void onMessageReceived(RemoteMessage message);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -17,7 +17,7 @@ public abstract class FirebaseMessagingService extends Service {
         for (String key : intent.getExtras().keySet()) {
             data.put(key, intent.getStringExtra(key));
         }
-        a(new d(data));
+        onMessageReceived(new RemoteMessage(data));
         stopSelf(startId);
         return START_NOT_STICKY;
     }

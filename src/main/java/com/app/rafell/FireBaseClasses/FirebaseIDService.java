@@ -12,8 +12,8 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
     }
 
     @Override
-    public void a() {
-        String refreshToken = FirebaseInstanceId.a().d();
+    public void onTokenRefresh() {
+        String refreshToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("token", refreshToken);
         logToken(refreshToken);
     }

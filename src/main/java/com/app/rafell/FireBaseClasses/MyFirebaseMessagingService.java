@@ -15,7 +15,7 @@ import android.util.Log;
 import com.app.rafell.R;
 import com.app.rafell.SplashScreenActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.d;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 import java.util.Random;
@@ -64,10 +64,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(d remoteMessage) {
-        Log.d("showNotification", "remote message data: "+ remoteMessage.a());
-        Log.d("showNotification", "remote message notification: "+ remoteMessage.b());
-        remoteMessageData = remoteMessage.a();
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("showNotification", "remote message data: "+ remoteMessage.getData());
+        Log.d("showNotification", "remote message notification: "+ remoteMessage.getNotification());
+        remoteMessageData = remoteMessage.getData();
 
         SharedPreferences sharedPreferences = getSharedPreferences("MyPref", 0);
         sharedPreferences.edit().putString("winner", "true").apply();

@@ -4,8 +4,8 @@ package com.google.firebase;
 import android.content.Context;
 import android.util.Log;
 
-public class c_2 {
-    public static void a(Context context) {
+public class FirebaseApp {
+    public static void initializeApp(Context context) {
         Log.i("Firebase", "initialised for " + context.getPackageName());
     }
 }

@@ -3,18 +3,18 @@ package com.google.firebase.messaging;
 
 import java.util.Map;
 
-public class d {
+public class RemoteMessage {
     private final Map<String, String> data;
 
-    public d(Map<String, String> data) {
+    public RemoteMessage(Map<String, String> data) {
         this.data = data;
     }
 
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         return data;
     }
 
-    public Object b() {
+    public Object getNotification() {
         return null;
     }
 }

@@ -1,36 +1,36 @@
 // Stand-in for the Play services task that Firebase hands back, already complete.
-package com.google.android.gms.f;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 
-public class g<T> {
+public class Task<T> {
     private final T result;
     private final Exception exception;
 
-    public g(T result, Exception exception) {
+    public Task(T result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }
 
-    public g<T> a(Activity activity, final c<T> listener) {
+    public Task<T> addOnCompleteListener(Activity activity, final OnCompleteListener<T> listener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                listener.a(g.this);
+                listener.onComplete(Task.this);
             }
         });
         return this;
     }
 
-    public boolean b() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    public T d() {
+    public T getResult() {
         return result;
     }
 
-    public Exception e() {
+    public Exception getException() {
         return exception;
     }
 }
