@@ -61,6 +61,8 @@ public abstract class AppTest {
 
     static String toast() throws InterruptedException {
         await(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
     }
 }

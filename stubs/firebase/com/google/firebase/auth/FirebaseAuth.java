@@ -2,6 +2,7 @@
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
@@ -12,8 +13,8 @@ public class FirebaseAuth {
 
     public Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
         if (credential.code.equals(PhoneAuthProvider.codes.get(credential.verificationId))) {
-            return new Task<>(new AuthResult(), null);
+            return Tasks.forResult(new AuthResult());
         }
-        return new Task<>(null, new FirebaseAuthInvalidCredentialsException("The verification code is invalid"));
+        return Tasks.forException(new FirebaseAuthInvalidCredentialsException("The verification code is invalid"));
     }
 }
