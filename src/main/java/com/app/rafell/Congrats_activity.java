@@ -30,7 +30,7 @@ public class Congrats_activity extends Activity {
         SharedPreferences sharedPreferences =
                 getSharedPreferences("MyPref", MODE_PRIVATE);
 
-        messageView = (TextView) findViewById(R.id.tv_congrats_msg);
+        messageView = findViewById(R.id.tv_congrats_msg);
 
         // Falls back to the bundled congrats text when no winner message was stored.
         String msg = sharedPreferences.getString("winner_body_message", getString(R.string.congrat_message));

@@ -21,7 +21,7 @@ public class DashBoardActivity extends Activity {
         // Any stored value containing "true" counts as logged in. When logged in, back closes this
         // task's activities instead of going back. Below SDK 16 nothing happens while logged in.
         if (loginStatus.contains("true")) {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 finishAffinity();
         } else {
             super.onBackPressed();
@@ -52,8 +52,8 @@ public class DashBoardActivity extends Activity {
 
         // Read on every resume so the latest stored values show, with "User" and "email" when
         // nothing is stored.
-        TextView name=(TextView)findViewById(R.id.user_name);
-               TextView email=(TextView)findViewById(R.id.user_email);
+        TextView name=findViewById(R.id.user_name);
+               TextView email=findViewById(R.id.user_email);
         name.setText(preferences.getString("full_name","User"));
                 email.setText(preferences.getString("user_email","email"));
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -61,7 +62,7 @@ public class PhoneVerifyActivity extends Activity {
             progressDialog.show();
         }
         Log.d("Params", "" + params);
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(1, ApiUrls.verifyRegCodeUrl, new JSONObject(params), new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, ApiUrls.verifyRegCodeUrl, new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
@@ -137,9 +138,9 @@ public class PhoneVerifyActivity extends Activity {
         auth = FirebaseAuth.getInstance();
         verificationEmail = this.getIntent().getStringExtra("verificationEmail");
 
-        codeInput = (EditText) findViewById(R.id.verif_code);
-        verifyButton = (Button) findViewById(R.id.verify_code);
-        codeSentView = (TextView) findViewById(R.id.code_sent_to);
+        codeInput = findViewById(R.id.verif_code);
+        verifyButton = findViewById(R.id.verify_code);
+        codeSentView = findViewById(R.id.code_sent_to);
 
         // Appends the number to the layout's text. A missing extra appends "null".
         codeSentView.setText(codeSentView.getText().toString()+getIntent().getStringExtra("verificationNumber"));

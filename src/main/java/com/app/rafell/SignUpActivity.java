@@ -12,10 +12,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -81,15 +81,11 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 
 
     public void registerUser(final HashMap<String, String> jsonObject) {
-        final ProgressDialog progressDialog;
-        progressDialog = new ProgressDialog(this);
+        final ProgressDialog progressDialog = new ProgressDialog(this);
         if (!progressDialog.isShowing()){
             progressDialog.show();
         }
-        String register_url = ApiUrls.saveUserInfoUrl;
-
-        // 1 is the POST request method
-        JsonObjectRequest registerRequest = new JsonObjectRequest(1, register_url, new JSONObject(jsonObject),
+        JsonObjectRequest registerRequest = new JsonObjectRequest(Request.Method.POST, ApiUrls.saveUserInfoUrl, new JSONObject(jsonObject),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -151,14 +147,14 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
 
-        TextView signInPlease = (TextView) findViewById(R.id.sign_in_please);
-        signUpButton = (Button) findViewById(R.id.sign_up);
+        TextView signInPlease = findViewById(R.id.sign_in_please);
+        signUpButton = findViewById(R.id.sign_up);
 
-        phoneField = (EditText) findViewById(R.id.contact_no);
-        firstNameField = (EditText) findViewById(R.id.first_name);
-        lastNameField = (EditText) findViewById(R.id.last_name);
-        emailField = (EditText) findViewById(R.id.email);
-        passwordField = (EditText) findViewById(R.id.password);
+        phoneField = findViewById(R.id.contact_no);
+        firstNameField = findViewById(R.id.first_name);
+        lastNameField = findViewById(R.id.last_name);
+        emailField = findViewById(R.id.email);
+        passwordField = findViewById(R.id.password);
 
 
         // Keeps the "+1 " prefix and inserts separators while the number is typed
@@ -229,9 +225,9 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
                 Log.w("TAG", "onVerificationFailed", e);
 
                 if (e instanceof FirebaseAuthInvalidCredentialsException) {
-                    Snackbar.make((RelativeLayout) findViewById(R.id.parentlayout), "Verification Failed !! Invalid verification Code", 0).show();
+                    Snackbar.make(findViewById(R.id.parentlayout), "Verification Failed !! Invalid verification Code", Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.make((RelativeLayout) findViewById(R.id.parentlayout), "Verification Failed !! Too many request. Try after some time. ", 0).show();
+                    Snackbar.make(findViewById(R.id.parentlayout), "Verification Failed !! Too many request. Try after some time. ", Snackbar.LENGTH_LONG).show();
 
                 }
             }

@@ -15,7 +15,7 @@ public class SplashScreenActivity extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences prefs = getSharedPreferences("MyPref", 0);
+                SharedPreferences prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
                 if (prefs != null) {
                     if (prefs.getString("login", "false").contains("true")) {
                         Intent i;

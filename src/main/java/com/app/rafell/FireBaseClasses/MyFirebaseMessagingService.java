@@ -26,7 +26,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void showNotification() {
 
-        SharedPreferences sharedPreferences = getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
         sharedPreferences.edit().putString("ComingFromPushNotification", "true").apply();
 
         Intent intent = new Intent(this, SplashScreenActivity.class);
@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(this)
-                .setContentTitle((CharSequence) remoteMessageData.get("title"))
+                .setContentTitle(remoteMessageData.get("title"))
                 .setContentText(remoteMessageData.get("body"))
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d("showNotification", "remote message notification: "+ remoteMessage.getNotification());
         remoteMessageData = remoteMessage.getData();
 
-        SharedPreferences sharedPreferences = getSharedPreferences("MyPref", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
         sharedPreferences.edit().putString("winner", "true").apply();
         sharedPreferences.edit().putString("winner_body_message", remoteMessageData.get("body")).apply();
 
