@@ -140,7 +140,7 @@ public class QrCodeScanActivity extends AppCompatActivity implements View.OnClic
 
         Log.d("params", new JSONObject(params).toString());
 
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest
                 (Request.Method.GET, ApiUrls.winningHistoryUrl+"?id="+userId, null, new Response.Listener<JSONArray>() {
 
                     @Override
@@ -193,24 +193,24 @@ public class QrCodeScanActivity extends AppCompatActivity implements View.OnClic
                         return headers;
                     }
                 };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 5, 1.0f));
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 5, 1.0f));
 
-        VolleyRequest.getInstance().addToRequestQueue(jsonObjectRequest, "getRequest");
+        VolleyRequest.getInstance().addToRequestQueue(jsonArrayRequest, "getRequest");
     }
 
 
-    private void fetchLoginRecords(String id) {
+    private void fetchLoginRecords(String email) {
         loginRecords.clear();
         Map<String, String> params = new HashMap();
 
-        params.put("email", id);
+        params.put("email", email);
 
         progressHelper.showProgress(this);
 
         Log.d("params", new JSONObject(params).toString());
 
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest
-                (Request.Method.GET, ApiUrls.restaurantHistoryUrl+"?email="+Uri.encode(id), null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest
+                (Request.Method.GET, ApiUrls.restaurantHistoryUrl+"?email="+Uri.encode(email), null, new Response.Listener<JSONArray>() {
 
                     @Override
                     public void onResponse(JSONArray response) {
@@ -260,9 +260,9 @@ public class QrCodeScanActivity extends AppCompatActivity implements View.OnClic
                         return headers;
                     }
                 };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 5, 1.0f));
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 5, 1.0f));
 
-        VolleyRequest.getInstance().addToRequestQueue(jsonObjectRequest, "getRequest");
+        VolleyRequest.getInstance().addToRequestQueue(jsonArrayRequest, "getRequest");
     }
 
 
@@ -385,8 +385,8 @@ public class QrCodeScanActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.tv_rules:
 
-                Intent intent0 = new Intent(this, DashBoardActivity.class).putExtras(getIntent());
-                startActivity(intent0);
+                Intent dashboardIntent = new Intent(this, DashBoardActivity.class).putExtras(getIntent());
+                startActivity(dashboardIntent);
 
                 break;
 

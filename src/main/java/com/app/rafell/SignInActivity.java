@@ -153,11 +153,11 @@ public class SignInActivity extends Activity {
                 }
                 else {
 
-                    Intent x = new Intent(SignInActivity.this, QrCodeScanActivity.class);
-                    x.putExtra("user_id", userId);
-                    x.putExtra("full_name", fullName);
-                    x.putExtra("user_email", emailInput.getText().toString().trim());
-                    startActivity(x);
+                    Intent intent = new Intent(SignInActivity.this, QrCodeScanActivity.class);
+                    intent.putExtra("user_id", userId);
+                    intent.putExtra("full_name", fullName);
+                    intent.putExtra("user_email", emailInput.getText().toString().trim());
+                    startActivity(intent);
 
                 }
                 finish();
